@@ -35,6 +35,7 @@ public class ProductList_Adapter extends RecyclerView.Adapter<ProductList_Adapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.Product_Name.setText(mFilteredList1.get(position).getProductType());
+        holder.Product_Rate.setText(mFilteredList1.get(position).getProductRate());
     }
 
     @Override
@@ -78,6 +79,7 @@ public class ProductList_Adapter extends RecyclerView.Adapter<ProductList_Adapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             Product_Name = itemView.findViewById(R.id.Product_Name);
+            Product_Rate = itemView.findViewById(R.id.Product_Rate);
         }
     }
 }

@@ -78,6 +78,10 @@ public class Our_Products_Fragments extends Fragment {
         Rates.add("22500/-");
         Rates.add("28000/-");
 
+        for (int i = 0; i < ProductList.size(); i++) {
+            pm.add(new ProductsModelclass(ProductList.get(i), Rates.get(i)));
+        }
+
         Rv_ProductList.setLayoutManager(new LinearLayoutManager(getActivity()));
         productList_adapter = new ProductList_Adapter(getActivity(), pm);
         Rv_ProductList.setAdapter(productList_adapter);

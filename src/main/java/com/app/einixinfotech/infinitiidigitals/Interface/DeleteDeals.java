@@ -1,0 +1,6 @@
+package com.app.einixinfotech.infinitiidigitals.Interface;
+
+public interface DeleteDeals {
+
+    void delete(String DealerShipID);
+}

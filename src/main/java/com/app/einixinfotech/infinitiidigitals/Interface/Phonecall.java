@@ -1,0 +1,6 @@
+package com.app.einixinfotech.infinitiidigitals.Interface;
+
+public interface Phonecall {
+
+    void phone(String DealerMobile);
+}
