@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.app.einixinfotech.infinitiidigitals.activity.CreateStaff;
+import com.app.einixinfotech.infinitiidigitals.activity.CreateTickets;
 import com.app.einixinfotech.infinitiidigitals.activity.DashBoard;
 import com.app.einixinfotech.infinitiidigitals.activity.Login_activity;
 import com.app.einixinfotech.infinitiidigitals.activity.Sign_Up_Activity;
@@ -48,12 +53,24 @@ public class Ui {
         fail("timed out");
     }
 
+    /** Lets the app run for a while when nothing is to be seen to change. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for a toast with this text, then forgets it, so that the next wait needs a new one. */
     public static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     public static void waitForRows(RecyclerView list, int rows) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+    }
+
+    public static void waitForLog(String line) throws Exception {
+        waitFor(() -> serverLog().contains(line));
     }
 
     /** The activity that the given one started, created as Android would. */
@@ -61,6 +78,12 @@ public class Ui {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a view and opens the activity that this starts. */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        click(from, id);
+        return next(from, type);
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -71,23 +94,62 @@ public class Ui {
         activity.findViewById(id).performClick();
     }
 
-    /** The text of a view in a list's row. */
-    public static String text(RecyclerView list, int row, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
+    public static String error(Activity activity, int id) {
+        CharSequence error = ((EditText) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
     }
 
-    public static View row(RecyclerView list, int row) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list.getLayoutManager().findViewByPosition(row);
+    public static RecyclerView list(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** A list's row as the list shows it. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list whose view with this id shows this text, or null. */
+    public static View rowWith(RecyclerView list, int id, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), id).equals(text)) {
+                return row(list, i);
+            }
+        }
+        return null;
+    }
+
+    /** Types a query in the search box of the activity's action bar. */
+    public static void search(Activity activity, String query) {
+        find(activity.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static String serverLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/server.log")));
     }
 
     /** The last OTP the server sent to a mobile by SMS (it prints them). */
     public static String otp(String mobile) throws Exception {
-        Matcher m = Pattern.compile("SMS to " + mobile + ": OTP (\\d+)")
-                .matcher(new String(Files.readAllBytes(Paths.get("target/server.log"))));
+        Matcher m = Pattern.compile("SMS to " + mobile + ": OTP (\\d+)").matcher(serverLog());
         String otp = null;
         while (m.find()) {
             otp = m.group(1);
@@ -95,16 +157,19 @@ public class Ui {
         return otp;
     }
 
-    /** Fills in Sign_Up_Activity and waits for the OTP dialog. */
-    public static Sign_Up_Activity signUpForm(String name, String mobile, String password) throws Exception {
+    /** Fills in Sign_Up_Activity and sends it. */
+    public static Sign_Up_Activity signUpForm(String name, String mobile, String password) {
         Sign_Up_Activity signUp = Robolectric.buildActivity(Sign_Up_Activity.class).setup().get();
         type(signUp, R.id.etUserFirstname, name);
         type(signUp, R.id.et_Mobile, mobile);
         type(signUp, R.id.etPassword, password);
         click(signUp, R.id.btn_SignUp);
+        return signUp;
+    }
+
+    public static void waitForOtpDialog() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ed_pin) != null);
-        return signUp;
     }
 
     /** Submits an OTP in the sign-up dialog. */
@@ -116,6 +181,7 @@ public class Ui {
     /** Signs a customer up with the OTP the server sent. */
     public static void signUp(String name, String mobile, String password) throws Exception {
         Sign_Up_Activity signUp = signUpForm(name, mobile, password);
+        waitForOtpDialog();
         submitOtp(otp(mobile));
         waitForToast("Registered Successfully");
         next(signUp, Login_activity.class);
@@ -123,6 +189,11 @@ public class Ui {
 
     public static DashBoard logIn(String mobile, String password) throws Exception {
         Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
+        if (login.isFinishing()) {
+            // still logged in as someone else, so the app opened the dashboard: log out there first
+            shadowOf(next(login, DashBoard.class)).clickMenuItem(R.id.action_logout);
+            login = Robolectric.buildActivity(Login_activity.class).setup().get();
+        }
         type(login, R.id.et_LoginMobile, mobile);
         type(login, R.id.etLoginPassword, password);
         click(login, R.id.btn_Login);
@@ -135,5 +206,35 @@ public class Ui {
         String mobile = newMobile();
         signUp(name, mobile, "pass1");
         return logIn(mobile, "pass1");
+    }
+
+    public static DashBoard logInAdmin() throws Exception {
+        return logIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+    }
+
+    /** The admin creates a staff member in CreateStaff; returns the staff member's mobile. */
+    public static String newStaff(DashBoard admin, String name) throws Exception {
+        String mobile = newMobile();
+        CreateStaff createStaff = open(admin, R.id.admin_create, CreateStaff.class);
+        type(createStaff, R.id.ed_staffname, name);
+        type(createStaff, R.id.ed_staffmobile, mobile);
+        type(createStaff, R.id.ed_staffpass, "staff1");
+        click(createStaff, R.id.btn_staffcreate);
+        waitForToast("Successfully created..");
+        return mobile;
+    }
+
+    /** A customer raises a ticket in CreateTickets. */
+    public static void createTicket(DashBoard customer, int product, String bill, String issue) throws Exception {
+        CreateTickets createTickets = open(customer, R.id.ll_Issues, CreateTickets.class);
+        ((Spinner) createTickets.findViewById(R.id.Sp_ProductType)).setSelection(product);
+        ((Spinner) createTickets.findViewById(R.id.Sp_requestType)).setSelection(1);
+        type(createTickets, R.id.ed_bill, bill);
+        type(createTickets, R.id.ed_issues, issue);
+        type(createTickets, R.id.ed_city, "Pune");
+        type(createTickets, R.id.ed_dealer, "City Electronics");
+        type(createTickets, R.id.ed_address, "12 MG Road");
+        click(createTickets, R.id.btn1_createticket);
+        waitForToast("Created Successfully");
     }
 }
