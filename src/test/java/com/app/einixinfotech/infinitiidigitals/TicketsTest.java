@@ -2,9 +2,12 @@ package com.app.einixinfotech.infinitiidigitals;
 
 import static com.app.einixinfotech.infinitiidigitals.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.app.einixinfotech.infinitiidigitals.activity.Chat;
 import com.app.einixinfotech.infinitiidigitals.activity.CreateTickets;
@@ -12,11 +15,12 @@ import com.app.einixinfotech.infinitiidigitals.activity.DashBoard;
 import com.app.einixinfotech.infinitiidigitals.activity.ViewTickets;
 
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A customer's tickets: creating one, the three lists and search, and the chat on one. */
@@ -26,8 +30,9 @@ public class TicketsTest {
     @Test
     public void createdTicketPushesToTheAdminAndShowsUnderPending() throws Exception {
         DashBoard customer = newCustomer("Meena");
-        createTicket(customer, 1, "B-100", "No picture");
-        waitForLog("Push to Admin (" + ADMIN_MOBILE + "): Customer Requested for Service - Issue: No picture");
+        String issue = "No picture " + newMobile();
+        createTicket(customer, 1, "B-100", issue);
+        waitForLog("Push to Admin (" + ADMIN_MOBILE + "): Customer Requested for Service - Issue: " + issue);
 
         ViewTickets viewTickets = open(customer, R.id.ll_RequestView, ViewTickets.class);
         waitForRows(list(viewTickets, R.id.rv_viewtickets), 1);
@@ -77,15 +82,20 @@ public class TicketsTest {
         waitForRows(list(viewTickets, R.id.rv_viewtickets), 1);
         row(list(viewTickets, R.id.rv_viewtickets), 0).findViewById(R.id.iv_chat).performClick();
         Chat chat = next(viewTickets, Chat.class);
-        assertEquals("32  Full HD Non Smart Led Tv", ((android.widget.TextView) chat.findViewById(R.id.tv_chatproduct)).getText().toString());
+        assertEquals("32  Full HD Non Smart Led Tv", ((TextView) chat.findViewById(R.id.tv_chatproduct)).getText().toString());
 
-        type(chat, R.id.ed_chatmsg, "When will you come?");
+        String message = "When will you come " + newMobile();
+        type(chat, R.id.ed_chatmsg, message);
         click(chat, R.id.iv_chatsend);
         waitFor(chat::isFinishing);
-        waitForLog("Push to Admin (" + ADMIN_MOBILE + "): Chat Notification of Sunil - When will you come?");
+        waitForLog("Push to Admin (" + ADMIN_MOBILE + "): Chat Notification of Sunil - " + message);
         chat = next(chat, Chat.class);
         waitForRows(list(chat, R.id.rv_chat), 1);
-        assertEquals("When will you come?", text(row(list(chat, R.id.rv_chat), 0), R.id.tv2_sendmsg));
+        assertEquals(message, text(row(list(chat, R.id.rv_chat), 0), R.id.tv2_sendmsg));
+
+        click(chat, R.id.iv_refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForRows(list(next(chat, Chat.class), R.id.rv_chat), 1);
     }
 
     @Test
@@ -93,7 +103,7 @@ public class TicketsTest {
         ProxySelector network = ProxySelector.getDefault();
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
         try {
-            org.robolectric.Robolectric.buildActivity(ViewTickets.class).setup();
+            Robolectric.buildActivity(ViewTickets.class).setup();
             waitForToast("Check Internet Connection");
         } finally {
             ProxySelector.setDefault(network);
