@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.app.einixinfotech.infinitiidigitals.activity.AdminDealership;
 import com.app.einixinfotech.infinitiidigitals.activity.DealershipActivity;
@@ -15,6 +16,7 @@ import com.app.einixinfotech.infinitiidigitals.activity.DealershipActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Dealership enquiries: a customer sends them, the admin lists, deletes and calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,7 @@ public class DealershipTest {
         String first = "Dealer " + newMobile(), second = "Dealer " + newMobile(), mobile = newMobile();
         fill(dealership, first, newMobile(), "one@shop.example");
         waitForToast("Thanks for contact us..\n We'll get back to you soon..");
-        assertEquals("", ((android.widget.EditText) dealership.findViewById(R.id.ed_name)).getText().toString());
+        assertEquals("", ((EditText) dealership.findViewById(R.id.ed_name)).getText().toString());
         fill(dealership, second, mobile, "two@shop.example");
         waitForToast("Thanks for contact us..\n We'll get back to you soon..");
 
@@ -68,6 +70,6 @@ public class DealershipTest {
         fill(dealership, "Dealer", newMobile(), "not an email");
         assertEquals("Enter valid email", error(dealership, R.id.ed_email));
         settle();
-        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
