@@ -118,8 +118,9 @@ public class Ui {
     /** The row of a list whose view with this id shows this text, or null. */
     public static View rowWith(RecyclerView list, int id, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            if (text(row(list, i), id).equals(text)) {
-                return row(list, i);
+            View row = row(list, i);
+            if (text(row, id).equals(text)) {
+                return row;
             }
         }
         return null;
