@@ -68,7 +68,7 @@ public class AdminTest {
         assertEquals("Deactivated", text(rowWith(customers, R.id.tv_c_mobile, unconfirmed), R.id.tv_c_status));
         assertNull(rowWith(customers, R.id.tv_c_mobile, staff));
 
-        search(users, customer);
+        search(users, "Cust " + customer);
         waitForRows(customers, 1);
         assertEquals("Cust " + customer, text(row(customers, 0), R.id.tv_c_name));
 
@@ -93,7 +93,7 @@ public class AdminTest {
         assertEquals("Not cooling", text(row, R.id.tv1_issue));
         assertEquals("", text(row, R.id.tv_assignto));
 
-        search(tickets, "air conditioner");
+        search(tickets, "Air conditioner");
         waitFor(() -> rowWith(pending, R.id.tv1_product, "24 Full HD Non Smart Led Tv") == null);
         assertNotNull(rowWith(pending, R.id.tv1_billno, bill));
 

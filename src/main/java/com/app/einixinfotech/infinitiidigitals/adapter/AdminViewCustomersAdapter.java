@@ -61,7 +61,7 @@ public class AdminViewCustomersAdapter extends RecyclerView.Adapter<AdminViewCus
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 if (charString.isEmpty()) {
                     mFilteredList4 = mArrayList4;
                 } else {

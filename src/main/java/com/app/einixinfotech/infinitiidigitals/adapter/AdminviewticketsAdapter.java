@@ -99,7 +99,7 @@ public class AdminviewticketsAdapter extends RecyclerView.Adapter<Adminviewticke
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 if (charString.isEmpty()) {
                     mFilteredList2 = mArrayList2;
                 } else {
