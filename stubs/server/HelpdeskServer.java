@@ -2,14 +2,13 @@
  * Stand-in for the app's back end and its push service, which can't be had here: one store in
  * memory behind every host name the app calls (api.example, helpdesk.example, portal.example,
  * service.example, support.example) and both paths /ServiceAPI.asmx/<Method> and
- * /DigitalAPI.asmx/<Method>, over http (port 80) and https (port 443). Requests are form-encoded
+ * /DigitalAPI.asmx/<Method>, over https (port 443). Requests are form-encoded
  * POSTs and replies JSON arrays, as the app reads them. The SMS with a sign-up OTP and the pushes
  * posted to fcm.googleapis.com/fcm/send are printed instead of sent. The admin account is the
  * setting ADMIN_MOBILE and ADMIN_PASSWORD. Run: java HelpdeskServer.java KEYSTORE.p12 PASSWORD
  * (stubs/server/start does this).
  */
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -56,11 +55,9 @@ public class HelpdeskServer {
         HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 
-        for (HttpServer server : new HttpServer[]{HttpServer.create(new InetSocketAddress(80), 0), https}) {
-            server.createContext("/", HelpdeskServer::handle);
-            server.start();
-        }
-        System.out.println("listening on ports 80 and 443");
+        https.createContext("/", HelpdeskServer::handle);
+        https.start();
+        System.out.println("listening on port 443");
     }
 
     static synchronized void handle(HttpExchange exchange) throws IOException {

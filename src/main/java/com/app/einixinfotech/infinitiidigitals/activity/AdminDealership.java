@@ -15,10 +15,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.Interface.DeleteDeals;
 import com.app.einixinfotech.infinitiidigitals.Interface.Phonecall;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.app.einixinfotech.infinitiidigitals.adapter.AdminDealsAdapter;
 import com.app.einixinfotech.infinitiidigitals.modelclass.AdDealershipModel;
 
@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 public class AdminDealership extends AppCompatActivity implements DeleteDeals, Phonecall {
 
-    public static final String DEALERSHIPS = "http://helpdesk.example/ServiceAPI.asmx/GetAllDealerShipDetail";
-    public static final String DELETE_DEALERSHIP = "http://helpdesk.example/ServiceAPI.asmx/DeleteDealerShipDetail";
+    public static final String DEALERSHIPS = "https://helpdesk.example/ServiceAPI.asmx/GetAllDealerShipDetail";
+    public static final String DELETE_DEALERSHIP = "https://helpdesk.example/ServiceAPI.asmx/DeleteDealerShipDetail";
     RecyclerView rv_dealership;
     AdminDealsAdapter adminDealsAdapter;
     List<AdDealershipModel> adc = new ArrayList<>();
@@ -82,7 +82,7 @@ public class AdminDealership extends AppCompatActivity implements DeleteDeals, P
                 Toast.makeText(AdminDealership.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminDealership.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminDealership.this);
         requestQueue.add(stringRequest);
     }
 
@@ -108,7 +108,7 @@ public class AdminDealership extends AppCompatActivity implements DeleteDeals, P
                 return parms;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminDealership.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminDealership.this);
         requestQueue.add(stringRequest);
     }
 

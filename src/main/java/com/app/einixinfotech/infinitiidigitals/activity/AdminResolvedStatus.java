@@ -17,8 +17,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 public class AdminResolvedStatus extends AppCompatActivity {
 
-    public static final String VIEWUSERS = "http://portal.example/ServiceAPI.asmx/GetAllSignUpDetail";
-    public static final String UPDATE_STATUS = "http://portal.example/ServiceAPI.asmx/UpdateRequestDetail";
+    public static final String VIEWUSERS = "https://portal.example/ServiceAPI.asmx/GetAllSignUpDetail";
+    public static final String UPDATE_STATUS = "https://portal.example/ServiceAPI.asmx/UpdateRequestDetail";
     TextView tv_ticket;
     Spinner Sp_Status, Sp_AssignTo;
     Button btn_update;
@@ -113,7 +113,7 @@ public class AdminResolvedStatus extends AppCompatActivity {
                 Toast.makeText(AdminResolvedStatus.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminResolvedStatus.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminResolvedStatus.this);
         requestQueue.add(stringRequest);
     }
 
@@ -141,7 +141,7 @@ public class AdminResolvedStatus extends AppCompatActivity {
                 return parms;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminResolvedStatus.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminResolvedStatus.this);
         requestQueue.add(stringRequest);
     }
 

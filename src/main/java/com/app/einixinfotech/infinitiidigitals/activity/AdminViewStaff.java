@@ -19,8 +19,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.app.einixinfotech.infinitiidigitals.adapter.AdminViewCustomersAdapter;
 import com.app.einixinfotech.infinitiidigitals.modelclass.ViewStaffCustomers;
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +37,7 @@ public class AdminViewStaff extends AppCompatActivity{
     RecyclerView rv_customers,rv_staff;
     TextView tv_view_customers,tv_view_staff;
     LinearLayout layout_customers,layout_staff;
-    public static final String VIEWUSERS = "http://portal.example/ServiceAPI.asmx/GetAllSignUpDetail";
+    public static final String VIEWUSERS = "https://portal.example/ServiceAPI.asmx/GetAllSignUpDetail";
     ArrayList<ViewStaffCustomers> viewStaffCustomersList = new ArrayList<>();
     AdminViewCustomersAdapter customeradapter;
     @Override
@@ -106,6 +106,7 @@ public class AdminViewStaff extends AppCompatActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AdminViewStaff.this, "Try Again..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -114,7 +115,7 @@ public class AdminViewStaff extends AppCompatActivity{
                 Toast.makeText(AdminViewStaff.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminViewStaff.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminViewStaff.this);
         requestQueue.add(stringRequest);
     }
 
@@ -144,6 +145,7 @@ public class AdminViewStaff extends AppCompatActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AdminViewStaff.this, "Try Again..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -152,7 +154,7 @@ public class AdminViewStaff extends AppCompatActivity{
                 Toast.makeText(AdminViewStaff.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminViewStaff.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminViewStaff.this);
         requestQueue.add(stringRequest);
     }
 

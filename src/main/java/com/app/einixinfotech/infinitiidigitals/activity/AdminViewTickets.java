@@ -22,9 +22,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.Interface.EditStatus;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.app.einixinfotech.infinitiidigitals.adapter.AdminviewticketsAdapter;
 import com.app.einixinfotech.infinitiidigitals.modelclass.Viewticketmodelclass;
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +41,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
     RecyclerView rv_viewtickets1,rv_resolvedtickets1,rv_alltickets1;
     RadioButton radio_pending1, radio_resolved1,radio_all1;
     RadioGroup radiogroup1;
-    public static final String VIEW_TICKETS="http://portal.example/ServiceAPI.asmx/GetAllRequestDetail";
+    public static final String VIEW_TICKETS="https://portal.example/ServiceAPI.asmx/GetAllRequestDetail";
     ArrayList<Viewticketmodelclass> vmc = new ArrayList<>();
     ArrayList<Viewticketmodelclass> vmc1 = new ArrayList<>();
     ArrayList<Viewticketmodelclass> vmc2 = new ArrayList<>();
@@ -107,6 +107,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (!radio_all1.isChecked()) return;
                         vmc1.clear();
                         try {
                             JSONArray ja = new JSONArray(s);
@@ -135,6 +136,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                             rv_alltickets1.setAdapter(ra);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AdminViewTickets.this, "Try Again..", Toast.LENGTH_SHORT).show();
                         }
                         pd.dismiss();
                     }
@@ -145,7 +147,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                 pd.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminViewTickets.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminViewTickets.this);
         requestQueue.add(stringRequest);
     }
 
@@ -159,6 +161,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (!radio_resolved1.isChecked()) return;
                         vmc2.clear();
                         try {
                             JSONArray ja = new JSONArray(s);
@@ -191,6 +194,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                             rv_resolvedtickets1.setAdapter(ra);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AdminViewTickets.this, "Try Again..", Toast.LENGTH_SHORT).show();
                         }
                         pd.dismiss();
                     }
@@ -201,7 +205,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                 pd.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminViewTickets.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminViewTickets.this);
         requestQueue.add(stringRequest);
     }
 
@@ -215,6 +219,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (!radio_pending1.isChecked()) return;
                         vmc.clear();
                         try {
                             JSONArray ja = new JSONArray(s);
@@ -245,6 +250,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                             rv_viewtickets1.setAdapter(ra);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AdminViewTickets.this, "Try Again..", Toast.LENGTH_SHORT).show();
                         }
                         pd.dismiss();
                     }
@@ -255,7 +261,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
                 pd.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminViewTickets.this);
+        RequestQueue requestQueue = VolleyQueue.get(AdminViewTickets.this);
         requestQueue.add(stringRequest);
     }
 

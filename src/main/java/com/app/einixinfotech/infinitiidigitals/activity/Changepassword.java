@@ -15,8 +15,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +94,7 @@ public class Changepassword extends AppCompatActivity {
     }
 
     private void changePasswordAPI() {
-        RequestQueue requestQueue_change = Volley.newRequestQueue(Changepassword.this);
+        RequestQueue requestQueue_change = VolleyQueue.get(Changepassword.this);
 
         StringRequest stringRequest_change = new StringRequest(Request.Method.POST, CHANGE_PASS,
                 new Response.Listener<String>() {
@@ -124,6 +124,9 @@ public class Changepassword extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Changepassword.this, "Try Again later..", Toast.LENGTH_SHORT).show();
+                            pb_change.setVisibility(View.GONE);
+                            btn_change.setEnabled(true);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -21,8 +21,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.app.einixinfotech.infinitiidigitals.adapter.ChatAdapter;
 import com.app.einixinfotech.infinitiidigitals.modelclass.AllMessages;
 
@@ -103,7 +103,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void showMessages() {
-        RequestQueue requestQueue_show = Volley.newRequestQueue(Chat.this);
+        RequestQueue requestQueue_show = VolleyQueue.get(Chat.this);
 
         StringRequest stringRequest_show = new StringRequest(Request.Method.POST, SHOW_MSGS,
                 new Response.Listener<String>() {
@@ -133,7 +133,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            Toast.makeText(Chat.this, "Try Again..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -171,14 +171,14 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
         switch (v.getId()){
 
             case R.id.iv_chatsend: {
-                if (ed_chatmsg.getText().toString().isEmpty()){
+                if (ed_chatmsg.getText().toString().trim().isEmpty()){
                     Toast.makeText(Chat.this, "Type message", Toast.LENGTH_SHORT).show();
                 }
                 else {
 
             msg = ed_chatmsg.getText().toString().trim();
 
-            RequestQueue requestQueue_chat = Volley.newRequestQueue(Chat.this);
+            RequestQueue requestQueue_chat = VolleyQueue.get(Chat.this);
             StringRequest stringRequest_chat = new StringRequest(Request.Method.POST, SEND_MESSAGE,
                     new Response.Listener<String>() {
                         @Override
@@ -305,7 +305,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
             }
         };
 
-        Volley.newRequestQueue(Chat.this).add(jsonObjectRequest1);
+        VolleyQueue.get(Chat.this).add(jsonObjectRequest1);
     }
 
     private void sendFCMPushChatAdmintoCust() {
@@ -359,7 +359,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
             }
         };
 
-        Volley.newRequestQueue(Chat.this).add(jsonObjectRequest1);
+        VolleyQueue.get(Chat.this).add(jsonObjectRequest1);
     }
     
 }

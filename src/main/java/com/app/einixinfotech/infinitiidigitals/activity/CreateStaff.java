@@ -14,8 +14,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -85,7 +85,7 @@ public class CreateStaff extends AppCompatActivity {
     }
 
     private void createStaffAPI() {
-        RequestQueue requestQueue_staff = Volley.newRequestQueue(CreateStaff.this);
+        RequestQueue requestQueue_staff = VolleyQueue.get(CreateStaff.this);
 
         StringRequest stringRequest_staff = new StringRequest(Request.Method.POST, STAFF,
                 new Response.Listener<String>() {

@@ -20,8 +20,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.DatabaseReference;
@@ -42,7 +42,7 @@ public class CreateTickets extends AppCompatActivity {
     Spinner Sp_ProductType, Sp_requestType;
     EditText ed_issues, ed_city, ed_dealer, ed_address, ed_bill;
     Button btn1_createticket;
-    public static final String CREATE_TICKET = "http://api.example/ServiceAPI.asmx/CreateRequestDetail";
+    public static final String CREATE_TICKET = "https://api.example/ServiceAPI.asmx/CreateRequestDetail";
     SharedPreferences sp_loginsave,sp_role;
     SharedPreferences.Editor ed_loginsave,ed_role;
     String token, signupId,admintoken,msg,title;
@@ -197,7 +197,7 @@ public class CreateTickets extends AppCompatActivity {
 
 
     private void createTicketAPI() {
-        RequestQueue queue = Volley.newRequestQueue(CreateTickets.this);
+        RequestQueue queue = VolleyQueue.get(CreateTickets.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CREATE_TICKET,
                 new Response.Listener<String>() {
                     @Override
@@ -315,7 +315,7 @@ public class CreateTickets extends AppCompatActivity {
                         return params;
                     }
                 };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyQueue.get(this);
 
         requestQueue.add(jsObjRequest);
 

@@ -26,9 +26,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.Interface.EditStatus;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.app.einixinfotech.infinitiidigitals.adapter.StaffViewTicket;
 import com.app.einixinfotech.infinitiidigitals.modelclass.Viewticketmodelclass;
 import com.google.android.gms.ads.MobileAds;
@@ -50,9 +50,9 @@ public class DashBoard extends AppCompatActivity implements View.OnClickListener
     RadioGroup radiogroup3;
     RadioButton radio_pending3,radio_resolved3,radio_all3;
     String x="false";
-    public static final String VIEW_TICKET="http://helpdesk.example/ServiceAPI.asmx/GetAllRequestDetail";
+    public static final String VIEW_TICKET="https://helpdesk.example/ServiceAPI.asmx/GetAllRequestDetail";
     ArrayList<Viewticketmodelclass> vmc=new ArrayList<>();
-    public static final String ASSIGN_TO1="http://helpdesk.example/ServiceAPI.asmx/GetRequestDetail";
+    public static final String ASSIGN_TO1="https://helpdesk.example/ServiceAPI.asmx/GetRequestDetail";
     String r;
     StaffViewTicket svt;
     ArrayList<Viewticketmodelclass> vmc1=new ArrayList<>();
@@ -158,7 +158,7 @@ public class DashBoard extends AppCompatActivity implements View.OnClickListener
         pd.setMessage("Loading..");
         pd.show();
 
-        RequestQueue rq=Volley.newRequestQueue(this);
+        RequestQueue rq=VolleyQueue.get(this);
         StringRequest sr=new StringRequest(Request.Method.POST, VIEW_TICKET, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -188,6 +188,7 @@ public class DashBoard extends AppCompatActivity implements View.OnClickListener
                     rv_viewtickets3.setAdapter(svt);
                 }catch (JSONException j){
                     j.printStackTrace();
+                    Toast.makeText(DashBoard.this, "Try Again..", Toast.LENGTH_SHORT).show();
                 }
                 pd.dismiss();
             }

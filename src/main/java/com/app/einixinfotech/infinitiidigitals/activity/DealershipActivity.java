@@ -15,8 +15,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -32,7 +32,7 @@ public class DealershipActivity extends AppCompatActivity {
 
     AdView adView0;
 
-    public static final String DEALERSHIP="http://helpdesk.example/ServiceAPI.asmx/CreateDealerShipDetail";
+    public static final String DEALERSHIP="https://helpdesk.example/ServiceAPI.asmx/CreateDealerShipDetail";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class DealershipActivity extends AppCompatActivity {
     }
 
     private void dealershipAPI(){
-        RequestQueue rq=Volley.newRequestQueue(this);
+        RequestQueue rq=VolleyQueue.get(this);
         StringRequest sr1=new StringRequest(Request.Method.POST, DEALERSHIP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -121,6 +121,7 @@ public class DealershipActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DealershipActivity.this, "Try Again..", Toast.LENGTH_SHORT).show();
                 }
                 btn_submitdealership.setEnabled(true);
             }

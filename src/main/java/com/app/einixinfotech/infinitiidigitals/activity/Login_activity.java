@@ -17,8 +17,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class Login_activity extends AppCompatActivity implements View.OnClickLis
     TextView tv1_signup;
     Button btn_Login;
 
-    public static final String LOGIN = "http://service.example/DigitalAPI" +
+    public static final String LOGIN = "https://service.example/DigitalAPI" +
                                        ".asmx/CheckSignupLogin";
 
     ProgressDialog pd;
@@ -108,7 +108,7 @@ public class Login_activity extends AppCompatActivity implements View.OnClickLis
     private void loginAPI() {
         pd.setMessage("Wait..");
         pd.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -19,8 +19,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -37,11 +37,11 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
     TextView tv1_login,tv1_resendotp;
     Button btn_SignUp,Submit_button;
 
-    public static final String SIGN_UP = "http://service.example/DigitalAPI" +
+    public static final String SIGN_UP = "https://service.example/DigitalAPI" +
                                          ".asmx/CreateSignUp";
-    public static final String CHECKOTP = "http://service.example/DigitalAPI" +
+    public static final String CHECKOTP = "https://service.example/DigitalAPI" +
             ".asmx/CheckSignupOTP";
-    public static final String RESENDOTP = "http://service.example/DigitalAPI" +
+    public static final String RESENDOTP = "https://service.example/DigitalAPI" +
             ".asmx/ResendSignupOTP";
 
     ProgressDialog pd;
@@ -127,7 +127,7 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
     private void signUpAPI() {
         pd.setMessage("Wait..");
         pd.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, SIGN_UP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -153,7 +153,7 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
                                         Toast.makeText(Sign_Up_Activity.this, "Enter OTP", Toast.LENGTH_SHORT).show();
                                     }
                                     else {
-                                        RequestQueue requestQueue = Volley.newRequestQueue(Sign_Up_Activity.this);
+                                        RequestQueue requestQueue = VolleyQueue.get(Sign_Up_Activity.this);
                                         StringRequest stringRequest = new StringRequest(Request.Method.POST, CHECKOTP, new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
@@ -194,7 +194,7 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
                             tv1_resendotp.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    RequestQueue requestQueue = Volley.newRequestQueue(Sign_Up_Activity.this);
+                                    RequestQueue requestQueue = VolleyQueue.get(Sign_Up_Activity.this);
                                     StringRequest stringRequest = new StringRequest(Request.Method.POST, RESENDOTP, new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -229,12 +229,15 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    Toast.makeText(Sign_Up_Activity.this, "Try Again..", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
                 Toast.makeText(Sign_Up_Activity.this, "Try Again..", Toast.LENGTH_SHORT).show();
             }
         }) {

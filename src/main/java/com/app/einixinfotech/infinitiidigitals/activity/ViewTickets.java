@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.einixinfotech.infinitiidigitals.Interface.EditStatus;
 import com.app.einixinfotech.infinitiidigitals.R;
+import com.app.einixinfotech.infinitiidigitals.VolleyQueue;
 import com.app.einixinfotech.infinitiidigitals.adapter.ViewTicketsAdapter;
 import com.app.einixinfotech.infinitiidigitals.modelclass.Viewticketmodelclass;
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class ViewTickets extends AppCompatActivity implements EditStatus{
 
-    public static final String VIEW_TICKETS = "http://support.example/DigitalAPI.asmx/GetAllRequestDetail";
+    public static final String VIEW_TICKETS = "https://support.example/DigitalAPI.asmx/GetAllRequestDetail";
 
     RecyclerView rv_viewtickets,rv_alltickets,rv_resolvedtickets;
     ViewTicketsAdapter ra;
@@ -118,6 +118,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
         StringRequest sr = new StringRequest(Request.Method.POST, VIEW_TICKETS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!radio_all.isChecked()) return;
                 vmc1.clear();
                 try {
                     JSONArray ja = new JSONArray(response);
@@ -135,6 +136,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
                     rv_alltickets.setAdapter(ra);
                 }catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(ViewTickets.this, "Try Again..", Toast.LENGTH_SHORT).show();
                 }
                 pd.dismiss();
             }
@@ -145,7 +147,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
                 pd.dismiss();
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = VolleyQueue.get(this);
         rq.add(sr);
     }
 
@@ -158,6 +160,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
         StringRequest sr = new StringRequest(Request.Method.POST, VIEW_TICKETS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!radio_resolved.isChecked()) return;
                 vmc2.clear();
                 try {
                     JSONArray ja = new JSONArray(response);
@@ -174,6 +177,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
                     rv_resolvedtickets.setAdapter(ra);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(ViewTickets.this, "Try Again..", Toast.LENGTH_SHORT).show();
                 }
                 pd.dismiss();
             }
@@ -184,7 +188,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
                 pd.dismiss();
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = VolleyQueue.get(this);
         rq.add(sr);
     }
 
@@ -197,6 +201,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
         StringRequest sr = new StringRequest(Request.Method.POST, VIEW_TICKETS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!radio_pending.isChecked()) return;
                 vmc.clear();
                 try {
                     JSONArray ja = new JSONArray(response);
@@ -213,6 +218,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
                     rv_viewtickets.setAdapter(ra);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(ViewTickets.this, "Try Again..", Toast.LENGTH_SHORT).show();
                 }
                 pd.dismiss();
             }
@@ -223,7 +229,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
                 pd.dismiss();
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = VolleyQueue.get(this);
         rq.add(sr);
     }
 

@@ -39,7 +39,7 @@ public class AdminViewCustomersAdapter extends RecyclerView.Adapter<AdminViewCus
         holder.tv_c_name.setText(mFilteredList4.get(position).getSignupName());
         holder.tv_c_mobile.setText(mFilteredList4.get(position).getSignuMobile());
         holder.tv_c_id.setText("Id: " + mFilteredList4.get(position).getSignupID());
-        holder.tv_c_password.setText("Password: " + mFilteredList4.get(position).getSignupPassword());
+        holder.tv_c_password.setText("Password: ******");
 
         if(mFilteredList4.get(position).getRegistered().equals("True"))
         {
@@ -62,8 +62,9 @@ public class AdminViewCustomersAdapter extends RecyclerView.Adapter<AdminViewCus
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<ViewStaffCustomers> result;
                 if (charString.isEmpty()) {
-                    mFilteredList4 = mArrayList4;
+                    result = mArrayList4;
                 } else {
                     ArrayList<ViewStaffCustomers> filteredList4 = new ArrayList<>();
                     for (ViewStaffCustomers filter : mArrayList4) {
@@ -72,10 +73,10 @@ public class AdminViewCustomersAdapter extends RecyclerView.Adapter<AdminViewCus
                             filteredList4.add(filter);
                         }
                     }
-                    mFilteredList4 = filteredList4;
+                    result = filteredList4;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList4;
+                filterResults.values = result;
                 return filterResults;
             }
 

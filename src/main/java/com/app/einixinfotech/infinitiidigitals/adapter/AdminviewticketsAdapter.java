@@ -100,8 +100,9 @@ public class AdminviewticketsAdapter extends RecyclerView.Adapter<Adminviewticke
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<Viewticketmodelclass> result;
                 if (charString.isEmpty()) {
-                    mFilteredList2 = mArrayList2;
+                    result = mArrayList2;
                 } else {
                     ArrayList<Viewticketmodelclass> filteredList2 = new ArrayList<>();
                     for (Viewticketmodelclass filter : mArrayList2) {
@@ -110,10 +111,10 @@ public class AdminviewticketsAdapter extends RecyclerView.Adapter<Adminviewticke
                             filteredList2.add(filter);
                         }
                     }
-                    mFilteredList2 = filteredList2;
+                    result = filteredList2;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList2;
+                filterResults.values = result;
                 return filterResults;
             }
 

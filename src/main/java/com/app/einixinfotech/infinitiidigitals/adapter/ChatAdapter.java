@@ -39,10 +39,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         if(loginsignupId.equals(allMessagesList.get(position).getfSignupID())){
             holder.tv2_sendmsg.setText(allMessagesList.get(position).getMessageData());
             holder.tv2_senddate.setText(allMessagesList.get(position).getCurrentDate());
+            holder.tv1_frommsg.setText("");
+            holder.tv1_fromdate.setText("");
         }
         else {
             holder.tv1_frommsg.setText(allMessagesList.get(position).getMessageData());
             holder.tv1_fromdate.setText(allMessagesList.get(position).getCurrentDate());
+            holder.tv2_sendmsg.setText("");
+            holder.tv2_senddate.setText("");
         }
     }
 

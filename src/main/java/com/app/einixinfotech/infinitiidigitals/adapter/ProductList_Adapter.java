@@ -48,9 +48,10 @@ public class ProductList_Adapter extends RecyclerView.Adapter<ProductList_Adapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<ProductsModelclass> result;
                 if (charString.isEmpty()) {
-                    mFilteredList1 = mArrayList1;
+                    result = mArrayList1;
                 } else {
                     ArrayList<ProductsModelclass> filteredList1 = new ArrayList<>();
                     for (ProductsModelclass filter : mArrayList1) {
@@ -58,10 +59,10 @@ public class ProductList_Adapter extends RecyclerView.Adapter<ProductList_Adapte
                             filteredList1.add(filter);
                         }
                     }
-                    mFilteredList1 = filteredList1;
+                    result = filteredList1;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList1;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -93,11 +93,12 @@ public class ViewTicketsAdapter extends RecyclerView.Adapter<ViewTicketsAdapter.
 
                 // lower-cased so the match against the lower-cased fields is case-insensitive
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<Viewticketmodelclass> result;
 
                 // An empty query shows the full list again.
                 if (charString.isEmpty()){
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Viewticketmodelclass> filteredList = new ArrayList<>();
@@ -114,13 +115,13 @@ public class ViewTicketsAdapter extends RecyclerView.Adapter<ViewTicketsAdapter.
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // Filter runs this method on a worker thread, so the result is also handed over in
-                // FilterResults and set again in publishResults on the UI thread.
-                filterResults.values = mFilteredList;
+                // Filter runs this method on a worker thread, so the result is only handed over in
+                // FilterResults and set in publishResults on the UI thread.
+                filterResults.values = result;
                 return filterResults;
             }
 
