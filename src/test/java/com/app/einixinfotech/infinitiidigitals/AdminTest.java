@@ -2,6 +2,7 @@ package com.app.einixinfotech.infinitiidigitals;
 
 import static com.app.einixinfotech.infinitiidigitals.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,7 @@ public class AdminTest {
         waitFor(() -> rowWith(customers, R.id.tv_c_mobile, unconfirmed) != null);
         assertEquals("Activated", text(rowWith(customers, R.id.tv_c_mobile, customer), R.id.tv_c_status));
         assertEquals("Deactivated", text(rowWith(customers, R.id.tv_c_mobile, unconfirmed), R.id.tv_c_status));
+        assertFalse(text(rowWith(customers, R.id.tv_c_mobile, customer), R.id.tv_c_password).contains("pw1"));
         assertNull(rowWith(customers, R.id.tv_c_mobile, staff));
 
         search(users, "Cust " + customer);

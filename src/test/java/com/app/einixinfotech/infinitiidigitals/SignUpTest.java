@@ -2,6 +2,7 @@ package com.app.einixinfotech.infinitiidigitals;
 
 import static com.app.einixinfotech.infinitiidigitals.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,16 @@ public class SignUpTest {
         signUp = signUpForm("Asha", "98765", "pw1");
         assertEquals("Enter 10 digit no", error(signUp, R.id.et_Mobile));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unreachableServerIsToldAndTheWaitEnds() throws Exception {
+        offline(() -> {
+            signUpForm("Asha", newMobile(), "pw1");
+            waitForToast("Try Again..");
+            return null;
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

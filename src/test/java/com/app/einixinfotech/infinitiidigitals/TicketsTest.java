@@ -4,8 +4,10 @@ import static com.app.einixinfotech.infinitiidigitals.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -13,15 +15,17 @@ import com.app.einixinfotech.infinitiidigitals.activity.Chat;
 import com.app.einixinfotech.infinitiidigitals.activity.CreateTickets;
 import com.app.einixinfotech.infinitiidigitals.activity.DashBoard;
 import com.app.einixinfotech.infinitiidigitals.activity.ViewTickets;
+import com.app.einixinfotech.infinitiidigitals.adapter.ChatAdapter;
+import com.app.einixinfotech.infinitiidigitals.modelclass.AllMessages;
 
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A customer's tickets: creating one, the three lists and search, and the chat on one. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +104,26 @@ public class TicketsTest {
 
     @Test
     public void unreachableServerIsTold() throws Exception {
-        ProxySelector network = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
-        try {
+        offline(() -> {
             Robolectric.buildActivity(ViewTickets.class).setup();
             waitForToast("Check Internet Connection");
-        } finally {
-            ProxySelector.setDefault(network);
-        }
+            return null;
+        });
+    }
+
+    @Test
+    public void chatRowReboundToTheOtherSideShowsOnlyThatMessage() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SAVEROLETYPE", Context.MODE_PRIVATE).edit().putString("loginSignId", "5").commit();
+        ChatAdapter adapter = new ChatAdapter(app, Arrays.asList(new AllMessages("1", "7", "5", "Sunil", "d1", "Mine"),
+                new AllMessages("2", "7", "1", "Admin", "d2", "Theirs")));
+        ChatAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Theirs", text(holder.itemView, R.id.tv1_frommsg));
+        assertEquals("", text(holder.itemView, R.id.tv2_sendmsg));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Mine", text(holder.itemView, R.id.tv2_sendmsg));
+        assertEquals("", text(holder.itemView, R.id.tv1_frommsg));
     }
 }

@@ -21,6 +21,8 @@ import com.app.einixinfotech.infinitiidigitals.activity.DashBoard;
 import com.app.einixinfotech.infinitiidigitals.activity.Login_activity;
 import com.app.einixinfotech.infinitiidigitals.activity.Sign_Up_Activity;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -142,6 +144,17 @@ public class Ui {
             }
         }
         return null;
+    }
+
+    /** Does a step with the server out of reach, as on a phone without a network. */
+    public static void offline(Callable<?> step) throws Exception {
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            step.call();
+        } finally {
+            ProxySelector.setDefault(network);
+        }
     }
 
     public static String serverLog() throws Exception {
