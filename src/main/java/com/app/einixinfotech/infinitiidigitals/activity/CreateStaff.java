@@ -41,7 +41,7 @@ public class CreateStaff extends AppCompatActivity {
         setTitle("Create Staff");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        adView3 = (AdView) findViewById(R.id.adView3);
+        adView3 = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView3.loadAd(adRequest);
 

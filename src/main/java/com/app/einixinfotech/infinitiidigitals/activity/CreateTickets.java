@@ -62,15 +62,15 @@ public class CreateTickets extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         myRef = database.getReference("users");
 
-        Sp_ProductType = (Spinner) findViewById(R.id.Sp_ProductType);
-        Sp_requestType = (Spinner) findViewById(R.id.Sp_requestType);
-        ed_issues = (EditText) findViewById(R.id.ed_issues);
-        ed_bill=(EditText)findViewById(R.id.ed_bill);
-        ed_dealer = (EditText) findViewById(R.id.ed_dealer);
-        ed_city = (EditText) findViewById(R.id.ed_city);
-        ed_address = (EditText) findViewById(R.id.ed_address);
-        btn1_createticket = (Button) findViewById(R.id.btn1_createticket);
-        adView9=(AdView)findViewById(R.id.adView9);
+        Sp_ProductType = findViewById(R.id.Sp_ProductType);
+        Sp_requestType = findViewById(R.id.Sp_requestType);
+        ed_issues = findViewById(R.id.ed_issues);
+        ed_bill=findViewById(R.id.ed_bill);
+        ed_dealer = findViewById(R.id.ed_dealer);
+        ed_city = findViewById(R.id.ed_city);
+        ed_address = findViewById(R.id.ed_address);
+        btn1_createticket = findViewById(R.id.btn1_createticket);
+        adView9=findViewById(R.id.adView9);
         AdRequest adRequest9 = new AdRequest.Builder()
 
                 .build();

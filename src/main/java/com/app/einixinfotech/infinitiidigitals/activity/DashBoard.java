@@ -66,21 +66,21 @@ public class DashBoard extends AppCompatActivity implements View.OnClickListener
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        ll_OurProducts = (LinearLayout) findViewById(R.id.ll_OurProducts);
-        ll_Issues = (LinearLayout) findViewById(R.id.ll_Issues);
-        ll_RequestView = (LinearLayout) findViewById(R.id.ll_RequestView);
-        ll_Dealership = (LinearLayout) findViewById(R.id.ll_Dealership);
-        layout_customer=(LinearLayout)findViewById(R.id.layout_customer);
-        layout_staff=(LinearLayout)findViewById(R.id.layout_staff);
+        ll_OurProducts = findViewById(R.id.ll_OurProducts);
+        ll_Issues = findViewById(R.id.ll_Issues);
+        ll_RequestView = findViewById(R.id.ll_RequestView);
+        ll_Dealership = findViewById(R.id.ll_Dealership);
+        layout_customer=findViewById(R.id.layout_customer);
+        layout_staff=findViewById(R.id.layout_staff);
 
         pd = new ProgressDialog(this);
-        rv_viewtickets3=(RecyclerView)findViewById(R.id.rv_viewtickets3);
-        rv_resolvedtickets3=(RecyclerView)findViewById(R.id.rv_resolvedtickets3);
-        rv_alltickets3=(RecyclerView)findViewById(R.id.rv_alltickets3);
-        radio_pending3=(RadioButton)findViewById(R.id.radio_pending3);
-        radio_resolved3=(RadioButton)findViewById(R.id.radio_resolved3);
-        radio_all3=(RadioButton)findViewById(R.id.radio_all3);
-        radiogroup3=(RadioGroup)findViewById(R.id.radiogroup3);
+        rv_viewtickets3=findViewById(R.id.rv_viewtickets3);
+        rv_resolvedtickets3=findViewById(R.id.rv_resolvedtickets3);
+        rv_alltickets3=findViewById(R.id.rv_alltickets3);
+        radio_pending3=findViewById(R.id.radio_pending3);
+        radio_resolved3=findViewById(R.id.radio_resolved3);
+        radio_all3=findViewById(R.id.radio_all3);
+        radiogroup3=findViewById(R.id.radiogroup3);
 
         sp_role=getSharedPreferences("SAVEROLETYPE",MODE_PRIVATE);
         ed_role=sp_role.edit();
@@ -99,11 +99,11 @@ public class DashBoard extends AppCompatActivity implements View.OnClickListener
         ll_Dealership.setOnClickListener(this);
         layout_customer.setOnClickListener(this);
 
-        admin_dealership=(LinearLayout)findViewById(R.id.admin_dealership);
-        admin_create=(LinearLayout)findViewById(R.id.admin_create);
-        admin_view=(LinearLayout)findViewById(R.id.admin_view);
-        admin_tickets_view=(LinearLayout)findViewById(R.id.admin_tickets_view);
-        layout_admin=(LinearLayout)findViewById(R.id.layout_admin);
+        admin_dealership=findViewById(R.id.admin_dealership);
+        admin_create=findViewById(R.id.admin_create);
+        admin_view=findViewById(R.id.admin_view);
+        admin_tickets_view=findViewById(R.id.admin_tickets_view);
+        layout_admin=findViewById(R.id.layout_admin);
 
         admin_create.setOnClickListener(this);
         admin_view.setOnClickListener(this);

@@ -41,15 +41,15 @@ public class DealershipActivity extends AppCompatActivity {
         setTitle("Dealership");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        btn_submitdealership=(Button)findViewById(R.id.btn_submitdealership);
+        btn_submitdealership=findViewById(R.id.btn_submitdealership);
 
-        ed_name=(EditText)findViewById(R.id.ed_name);
-        ed_mobile=(EditText)findViewById(R.id.ed_mobile);
-        ed_address=(EditText)findViewById(R.id.ed_address);
-        ed_email=(EditText)findViewById(R.id.ed_email);
-        ed_narration=(EditText)findViewById(R.id.ed_narration);
+        ed_name=findViewById(R.id.ed_name);
+        ed_mobile=findViewById(R.id.ed_mobile);
+        ed_address=findViewById(R.id.ed_address);
+        ed_email=findViewById(R.id.ed_email);
+        ed_narration=findViewById(R.id.ed_narration);
 
-        adView0=(AdView)findViewById(R.id.adView0);
+        adView0=findViewById(R.id.adView0);
         AdRequest adRequest =new AdRequest.Builder().build();
         adView0.loadAd(adRequest);
 

@@ -61,7 +61,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
         setTitle("View Tickets");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        adView4= (AdView)findViewById(R.id.adView4);
+        adView4= findViewById(R.id.adView4);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView4.loadAd(adRequest);
 
