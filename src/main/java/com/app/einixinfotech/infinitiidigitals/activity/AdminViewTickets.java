@@ -68,7 +68,7 @@ public class AdminViewTickets extends AppCompatActivity implements EditStatus {
         adView11=findViewById(R.id.adView11);
         AdRequest a=new AdRequest.Builder().build();
         adView11.loadAd(a);
-        sp_resolveStatus=getSharedPreferences("RESOLVESTATUS",0);
+        sp_resolveStatus=getSharedPreferences("RESOLVESTATUS",MODE_PRIVATE);
         ed_resolvestatus=sp_resolveStatus.edit();
 
         r = radio_pending1.getText().toString();
