@@ -255,16 +255,13 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
 
     private void sendFCMPushChatCustomertoAdmin() {
         String title = "Chat Notification of "+signname;
-        final String msgg = msg;
 
-
-        JSONArray jResponseArray = new JSONArray();
         JSONObject jResponse = null;
         try {
 
             jResponse = new JSONObject();
             JSONObject msgJson = new JSONObject();
-            msgJson.put("body", msgg);
+            msgJson.put("body", msg);
             msgJson.put("title", title);
             msgJson.put("sound", "default");
             msgJson.put("icon", "icon_name");
@@ -273,7 +270,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
 
             JSONObject data = new JSONObject();
             data.put("title",title);
-            data.put("text",msgg);
+            data.put("text",msg);
 
             jResponse.put("to", admintok);
             jResponse.put("notification", msgJson);
@@ -310,15 +307,13 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
 
     private void sendFCMPushChatAdmintoCust() {
         String title = "New Chat Notification";
-        final String msgg = msg;
 
-        JSONArray jResponseArray = new JSONArray();
         JSONObject jResponse = null;
         try {
 
             jResponse = new JSONObject();
             JSONObject msgJson = new JSONObject();
-            msgJson.put("body", msgg);
+            msgJson.put("body", msg);
             msgJson.put("title", title);
             msgJson.put("sound", "default");
             msgJson.put("icon", "icon_name");
@@ -327,7 +322,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
 
             JSONObject data = new JSONObject();
             data.put("title",title);
-            data.put("text",msgg);
+            data.put("text",msg);
 
             jResponse.put("to", tokencust);
             jResponse.put("notification", msgJson);

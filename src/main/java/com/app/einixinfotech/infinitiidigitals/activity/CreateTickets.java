@@ -270,7 +270,6 @@ public class CreateTickets extends AppCompatActivity {
 
     private void sendFCMPush() {
 
-        JSONArray regArray = new JSONArray();
         JSONObject rootObject = null;
         try {
             rootObject = new JSONObject();
