@@ -49,7 +49,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
     SharedPreferences sp_resolveStatus;
     SharedPreferences.Editor ed_role;
     SharedPreferences sp_role;
-    String reqqId,siggId,productnname,signname;
+    String requestId,signupId,productName,signname;
     String loginSignupId;
     ProgressDialog progressDialog;
     String tokencust,admintok,msg;
@@ -81,15 +81,15 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
         sp_resolveStatus = getSharedPreferences("RESOLVESTATUS", MODE_PRIVATE);
         ed_resolvestatus = sp_resolveStatus.edit();
 
-        reqqId = sp_resolveStatus.getString("REQUEST_ID1", "");
-        siggId = sp_resolveStatus.getString("SIGNUP_ID1","");
-        productnname = sp_resolveStatus.getString("PRODUCT_NAME1","");
+        requestId = sp_resolveStatus.getString("REQUEST_ID1", "");
+        signupId = sp_resolveStatus.getString("SIGNUP_ID1","");
+        productName = sp_resolveStatus.getString("PRODUCT_NAME1","");
         tokencust = sp_resolveStatus.getString("TOKEN_CUSTOMER","");
         signname = sp_resolveStatus.getString("SIGNUP_NAME","");
 
 
-        tv_chatreqId.setText("ID:"+reqqId);
-        tv_chatproduct.setText(productnname);
+        tv_chatreqId.setText("ID:"+requestId);
+        tv_chatproduct.setText(productName);
 
         sp_role = getSharedPreferences("SAVEROLETYPE", MODE_PRIVATE);
         ed_role = sp_role.edit();
@@ -149,7 +149,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> parms = new HashMap<>();
-                parms.put("fRequestID", reqqId);
+                parms.put("fRequestID", requestId);
                 return parms;
             }
         };
@@ -222,7 +222,7 @@ public class Chat extends AppCompatActivity implements View.OnClickListener {
                 protected Map<String, String> getParams() throws AuthFailureError {
 
                     Map<String, String> parms = new HashMap<>();
-                    parms.put("fRequestID", reqqId);
+                    parms.put("fRequestID", requestId);
                     parms.put("fSignupID", loginSignupId);
                     parms.put("MessageData", ed_chatmsg.getText().toString().trim());
                     return parms;

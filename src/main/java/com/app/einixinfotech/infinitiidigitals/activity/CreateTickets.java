@@ -106,12 +106,12 @@ public class CreateTickets extends AppCompatActivity {
         requestType.add("-- Select request --");
         requestType.add("Service");
         requestType.add("Installation");
-        ArrayAdapter year = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, ProductType);
-        year.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        Sp_ProductType.setAdapter(year);
-        ArrayAdapter month = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, requestType);
-        month.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        Sp_requestType.setAdapter(month);
+        ArrayAdapter productAdapter = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, ProductType);
+        productAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        Sp_ProductType.setAdapter(productAdapter);
+        ArrayAdapter requestAdapter = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, requestType);
+        requestAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        Sp_requestType.setAdapter(requestAdapter);
 
 
         selectedProduct = String.valueOf(Sp_ProductType.getSelectedItem());
@@ -119,25 +119,25 @@ public class CreateTickets extends AppCompatActivity {
 
         Sp_ProductType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectedProduct = arg0.getItemAtPosition(arg2).toString();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedProduct = parent.getItemAtPosition(position).toString();
 
 
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         Sp_requestType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectedRequest = arg0.getItemAtPosition(arg2).toString();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedRequest = parent.getItemAtPosition(position).toString();
 
 
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

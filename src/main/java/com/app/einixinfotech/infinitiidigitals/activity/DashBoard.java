@@ -309,18 +309,18 @@ public class DashBoard extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void edit(String A, String B, String C, String D, String E, String F, String G, String H, String I, String J, String K) {
-        ed_resolvestatus.putString("REQUESTID",A);
-        ed_resolvestatus.putString("SIGNUPID",B);
-        ed_resolvestatus.putString("PRODUCT",C);
-        ed_resolvestatus.putString("REQUESTTYPE",D);
-        ed_resolvestatus.putString("BILLNO",E);
-        ed_resolvestatus.putString("ISSUE",F);
-        ed_resolvestatus.putString("STATUS",G);
-        ed_resolvestatus.putString("ASSIGNTO",H);
-        ed_resolvestatus.putString("CITYPURCHASE",I);
-        ed_resolvestatus.putString("DEALERNAME",J);
-        ed_resolvestatus.putString("ADDRESS",K);
+    public void edit(String requestId, String signupId, String productType, String requestType, String billNo, String issues, String status, String assignTo, String cityPurchase, String dealerName, String requestAddress) {
+        ed_resolvestatus.putString("REQUESTID",requestId);
+        ed_resolvestatus.putString("SIGNUPID",signupId);
+        ed_resolvestatus.putString("PRODUCT",productType);
+        ed_resolvestatus.putString("REQUESTTYPE",requestType);
+        ed_resolvestatus.putString("BILLNO",billNo);
+        ed_resolvestatus.putString("ISSUE",issues);
+        ed_resolvestatus.putString("STATUS",status);
+        ed_resolvestatus.putString("ASSIGNTO",assignTo);
+        ed_resolvestatus.putString("CITYPURCHASE",cityPurchase);
+        ed_resolvestatus.putString("DEALERNAME",dealerName);
+        ed_resolvestatus.putString("ADDRESS",requestAddress);
         ed_resolvestatus.commit();
 
         Intent intent=new Intent(DashBoard.this,AdminResolvedStatus.class);
@@ -328,7 +328,7 @@ public class DashBoard extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void chat(String A, String B, String C, String S, String T) {
+    public void chat(String requestId, String signupId, String productType, String tokenKey, String signupName) {
 
     }
 }

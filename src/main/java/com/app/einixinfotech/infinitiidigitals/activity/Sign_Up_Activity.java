@@ -49,7 +49,7 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
     AdView adView2;
     PinEntryEditText entryEditText;
 
-    String signipId,otpp,otp2;
+    String signupId,otp,otp2;
 
     AlertDialog alertDialog;
     @Override
@@ -143,8 +143,8 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
                         }
                         else {
                             d.show();
-                            signipId = jsonObject.getString("SignupID");
-                            otpp = jsonObject.getString("OTP");
+                            signupId = jsonObject.getString("SignupID");
+                            otp = jsonObject.getString("OTP");
 
                             Submit_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -180,7 +180,7 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
                                             @Override
                                             protected Map<String, String> getParams() throws AuthFailureError {
                                                 Map<String, String> Map = new HashMap<String, String>();
-                                                Map.put("SignupID",signipId);
+                                                Map.put("SignupID",signupId);
                                                 Map.put("SignupMobile",et_Mobile.getText().toString().trim());
                                                 Map.put("OTP",entryEditText.getText().toString().trim());
                                                 return Map;
@@ -203,7 +203,7 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                                   otpp = jsonObject.getString("OTP");
+                                                   otp = jsonObject.getString("OTP");
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -217,7 +217,7 @@ public class Sign_Up_Activity extends AppCompatActivity implements View.OnClickL
                                         @Override
                                         protected Map<String, String> getParams() throws AuthFailureError {
                                             Map<String, String> Map = new HashMap<String, String>();
-                                            Map.put("SignupID",signipId);
+                                            Map.put("SignupID",signupId);
                                             Map.put("SignupMobile",et_Mobile.getText().toString().trim());
                                             return Map;
                                         }

@@ -263,7 +263,7 @@ public class ViewTickets extends AppCompatActivity implements EditStatus{
     }
 
     @Override
-    public void edit(String RequestId, String SignupId, String SignupName, String CurrentDate, String productType, String RequestType, String BillNo, String Issues, String Status, String AssignTo, String AssignName) {
+    public void edit(String RequestId, String SignupId, String ProductType, String RequestType, String BillNo, String Issues, String Status, String AssignTo, String CityPurchase, String DealerName, String RequestAddress) {
 
     }
 
